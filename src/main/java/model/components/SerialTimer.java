@@ -1,0 +1,7 @@
+package model.components;
+
+import java.util.Timer;
+
+public class SerialTimer extends Timer
+{
+}

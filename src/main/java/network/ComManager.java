@@ -1,0 +1,130 @@
+package network;
+
+import game.PlayerMovedMessage;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.net.UnknownHostException;
+
+// ComManager handles the multicast communication between the participating players
+public class ComManager
+{
+	private InetAddress inetAddress;
+	private MulticastSocket s;
+	private MulticastSocket r;
+	private Ticker t;
+	private static final int PORT = 4444;
+
+	/******************************************************
+	 * Construct a ComManager and join the multicast group
+	 * Start listening thread
+	 *
+	 * @param multicastGroupIP The ip of the multicast group
+	 * @param t the associated ticker
+	 * @throws UnknownHostException
+	 */
+	public ComManager(String multicastGroupIP, Ticker t) throws UnknownHostException
+	{
+		try
+		{
+			this.inetAddress = InetAddress.getByName(multicastGroupIP);
+			this.s = new MulticastSocket();
+			this.s.setTimeToLive(5);
+			this.r = new MulticastSocket(PORT);
+			this.r.joinGroup(inetAddress);
+			this.t = t;
+			// start listening thread
+			new Thread()
+			{
+				@Override
+				public void run()
+				{
+					while (true)
+					{
+						ComManager.this.t.add(receivePlayerMovedMessage());
+					}
+				}
+			}.start();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/******************************************************
+	 * Send a PlayerMovedMessage to the ip/port group
+	 *
+	 * @param pmm the PlayerMovedMessage to be sent
+	 */
+	public void sendPlayerMovedMessage(PlayerMovedMessage pmm)
+	{
+		try
+		{
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream(256);
+			ObjectOutputStream os = new ObjectOutputStream(new BufferedOutputStream(byteStream));
+			os.flush();
+			// Here the data to be sent
+			os.writeObject(pmm);
+			os.flush();
+
+			byte[] sendBuf = byteStream.toByteArray();
+			DatagramPacket packet = new DatagramPacket(sendBuf, sendBuf.length, inetAddress, PORT);
+			this.s.send(packet);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/******************************************************
+	 * Receive a PlayerMovedMessage packet ( blocking call)
+	 *
+	 * @return the PlayerMovedMessage received
+	 */
+	public PlayerMovedMessage receivePlayerMovedMessage()
+	{
+		try
+		{
+			byte[] recvBuf = new byte[256];
+			DatagramPacket packet = new DatagramPacket(recvBuf, recvBuf.length);
+			this.r.receive(packet);
+
+			ByteArrayInputStream byteStream = new ByteArrayInputStream(recvBuf);
+			ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(byteStream));
+			PlayerMovedMessage pmm = (PlayerMovedMessage) is.readObject();
+			return pmm;
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+	public void stop()
+	{
+		try
+		{
+			r.leaveGroup(this.inetAddress);
+			r.close();
+			s.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -80,6 +80,7 @@ public class ViewManager implements ModelListener {
       
         menu = screen.getJMenuBar(); //récupère le menu déroulant
         screen.setJMenuBar(null);//efface le menu déroulant de la frame
+        screen.getContentPane().removeAll();
         
         initInput();
         resourceManager = new ResourceManager(screen.getGraphicsConfiguration());
@@ -119,12 +120,12 @@ public class ViewManager implements ModelListener {
 		state = -1;
 		model.unregister(me);
 		model.stop();
+		window.update();
 		screen.setJMenuBar(menu);
 		if(b)
 			window.displayIntroPane();
 		else
 			window.displayErrorPane("Lost contact to server!");
-		window.update();
 	}
 
 	/**
@@ -267,7 +268,7 @@ public class ViewManager implements ModelListener {
 					return o2.getScore() - o1.getScore();
 				}
 			};
-			Player[] scoreTable = map.getPlayers();
+			Player[] scoreTable = map.getPlayers().clone();
 			font = new Font("Arial",Font.PLAIN,24);
 			Arrays.sort( scoreTable, playerComparator );
 			y+= g.getFontMetrics().getHeight()*2;

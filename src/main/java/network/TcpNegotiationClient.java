@@ -52,14 +52,14 @@ public class TcpNegotiationClient
 			while (true)
 			{
 				startInfo = (StartInformation) in.readObject();
-				System.out.println("client p: "+startInfo.getPlayerID()+" "+startInfo.getCpu()[0]+" " +startInfo.getCpu()[1]);
-				if (startInfo.getStatus().equals("GO"))
+				if (! startInfo.getStatus().equals("UPDATE"))
 				{
 					out.close();
 					in.close();
 					mySession.close();
 					return startInfo;
 				}
+				System.out.println("client p: "+startInfo.getPlayerID()+" "+startInfo.getCpu()[0]+" " +startInfo.getCpu()[1]);
 				players = startInfo.getPlayers();
 				cpu = startInfo.getCpu();
 				multicastGroupIP = startInfo.getMulticastGroupIP();

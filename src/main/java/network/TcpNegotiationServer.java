@@ -55,7 +55,7 @@ public class TcpNegotiationServer extends Thread
 				address = "unknown";
 			}
 			window.displayWaitingPane("Server running on: "+address, this);
-			while (! start && ! connectionServer.isClosed())
+			while (! connectionServer.isClosed())
 			{
 				TcpNegotiationServerThread conn = new TcpNegotiationServerThread(connectionServer.accept(), this);
 				conn.start();

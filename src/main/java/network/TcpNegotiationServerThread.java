@@ -32,7 +32,7 @@ public class TcpNegotiationServerThread extends Thread
 			in = new BufferedReader(new InputStreamReader(clientSession.getInputStream()));
 			String line = in.readLine();
 			StartInformation startInfo = null;
-			if (server.getWaitingPlayers() < server.getMaxPlayers())
+			if (server.getWaitingPlayers() < server.getMaxPlayers() && ! server.isStart())
 			{
 				playerID = server.getWaitingPlayers();
 				server.setCpu(playerID, false);

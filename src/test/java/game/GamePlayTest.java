@@ -8,7 +8,6 @@ import config.Config;
 import gui.graphics.IntroPane;
 import gui.graphics.ScreenManager;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.util.Iterator;
 import java.util.Map;
@@ -104,12 +103,7 @@ public class GamePlayTest {
 				models[i].stop();
 		}
 		server.stopServer();
-		for (final Frame frame : Frame.getFrames())
-			onEdt(new Runnable() {
-				public void run() {
-					frame.dispose();
-				}
-			});
+		closeAll(windows[0]);
 	}
 
 	private void press(int window, int keyCode) throws Exception {

@@ -9,7 +9,6 @@ import gui.graphics.IntroPane;
 import gui.graphics.ScreenManager;
 import gui.graphics.WaitingPane;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 
@@ -29,14 +28,7 @@ public class GameThreadTest {
 
 	@After
 	public void close() throws Exception {
-		if (menuItem(host, "Server Running!", "Stop") != null)
-			click(host, "Server Running!", "Stop");
-		for (final Frame frame : Frame.getFrames())
-			onEdt(new Runnable() {
-				public void run() {
-					frame.dispose();
-				}
-			});
+		closeAll(host);
 	}
 
 	private void waitForText(final ScreenManager window, final String text) throws Exception {

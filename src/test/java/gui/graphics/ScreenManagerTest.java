@@ -22,14 +22,7 @@ public class ScreenManagerTest {
 
 	@After
 	public void close() throws Exception {
-		if (menuItem(window, "Server Running!", "Stop") != null)
-			click(window, "Server Running!", "Stop");
-		for (final Frame frame : Frame.getFrames())
-			onEdt(new Runnable() {
-				public void run() {
-					frame.dispose();
-				}
-			});
+		closeAll(window);
 	}
 
 	@Test

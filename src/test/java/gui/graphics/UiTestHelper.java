@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,18 @@ public class UiTestHelper {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	/** stops the window's server if it runs, then closes every window */
+	public static void closeAll(ScreenManager window) throws Exception {
+		if (menuItem(window, "Server Running!", "Stop") != null)
+			click(window, "Server Running!", "Stop");
+		for (final Frame frame : Frame.getFrames())
+			onEdt(new Runnable() {
+				public void run() {
+					frame.dispose();
+				}
+			});
 	}
 
 	public static JMenuItem menuItem(ScreenManager window, String menuText, String itemText) {

@@ -16,7 +16,6 @@ public class InputManager implements KeyListener {
 		comp.addKeyListener(this);
 		// keep the keys that would otherwise move the focus
 		comp.setFocusTraversalKeysEnabled(false);
-		comp.setFocusable(true);
 		comp.requestFocus();
 	}
 

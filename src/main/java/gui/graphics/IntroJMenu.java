@@ -28,8 +28,8 @@ public class IntroJMenu extends JMenuBar {
 			public void actionPerformed(ActionEvent event) {		
 				if( event.getActionCommand().equals(multiItems[0]) ) { 
 					
-					new GameThread(window, 2).start();
 					getMenu(0).getItem(0).setEnabled(false);
+					new GameThread(window, 2).start();
 					 
 					
 				}else if( event.getActionCommand().equals(multiItems[1]) ) { 

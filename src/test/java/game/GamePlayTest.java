@@ -120,17 +120,27 @@ public class GamePlayTest {
 	public void theArrowKeysMoveTheOwnPlayerAlikeInBothWindowsAndTheCpuPlayersMove() throws Exception {
 		assertEquals("Ann", player(1, 0).getName());
 		assertTrue(player(0, 2).isCPU() && player(0, 3).isCPU() && !player(0, 1).isCPU());
-		press(1, KeyEvent.VK_LEFT);
-		assertTrue(player(1, 1).getX() < 1160);
+		key(windows[1].getFrame(), KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT);
+		waitFor("the own player to move left", new Callable<Boolean>() {
+			public Boolean call() {
+				return player(1, 1).getX() < 1160;
+			}
+		});
+		key(windows[1].getFrame(), KeyEvent.KEY_RELEASED, KeyEvent.VK_LEFT);
 		waitFor("the CPU players to move", new Callable<Boolean>() {
 			public Boolean call() {
 				return player(0, 2).getX() != 72 || player(0, 2).getY() != 848 || player(0, 3).getX() != 1160 || player(0, 3).getY() != 848;
 			}
 		});
+		waitFor("the move to reach the other window", new Callable<Boolean>() {
+			public Boolean call() {
+				int last = Math.min(records[0].round, records[1].round) - 1;
+				return last >= 0 && !records[0].positions.get(last).split(" ")[1].startsWith("1160.0,");
+			}
+		});
 		int rounds = Math.min(records[0].round, records[1].round);
 		for (int round = 0; round < rounds; round++)
 			assertEquals("round " + round, records[0].positions.get(round), records[1].positions.get(round));
-		assertEquals(player(1, 1).getX(), player(0, 1).getX(), 0);
 	}
 
 	@Test

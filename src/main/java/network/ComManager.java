@@ -7,8 +7,10 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
@@ -47,9 +49,11 @@ public class ComManager
 				@Override
 				public void run()
 				{
-					while (true)
-					{
-						ComManager.this.t.add(receivePlayerMovedMessage());
+					while (! ComManager.this.r.isClosed())
+					{ // a datagram that is no PlayerMovedMessage is skipped
+						PlayerMovedMessage pmm = receivePlayerMovedMessage();
+						if (pmm != null)
+							ComManager.this.t.add(pmm);
 					}
 				}
 			}.start();
@@ -100,7 +104,16 @@ public class ComManager
 			this.r.receive(packet);
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(recvBuf);
-			ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(byteStream));
+			ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(byteStream))
+			{ // only a PlayerMovedMessage is read, no other class is built from the datagram
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+				{
+					if (! desc.getName().equals(PlayerMovedMessage.class.getName()))
+						throw new InvalidClassException(desc.getName(), "not a PlayerMovedMessage");
+					return super.resolveClass(desc);
+				}
+			};
 			PlayerMovedMessage pmm = (PlayerMovedMessage) is.readObject();
 			return pmm;
 		}

@@ -9,6 +9,14 @@ import gui.graphics.IntroPane;
 import gui.graphics.ScreenManager;
 
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,6 +60,16 @@ public class GamePlayTest {
 		}
 
 		public void displayMessage(String message, long duration, int offsetY) {
+		}
+	}
+
+	/** another class than PlayerMovedMessage, which tells when it is read */
+	static class Stray implements Serializable {
+		static volatile boolean read;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			read = true;
+			in.defaultReadObject();
 		}
 	}
 
@@ -187,5 +205,25 @@ public class GamePlayTest {
 		});
 		assertTrue(models[1].isMaster());
 		assertTrue(player(1, 0).isCPU());
+	}
+
+	@Test
+	public void datagramsThatAreNoMoveAreSkippedUnreadWhileBothPlayOnTogether() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(new Stray());
+		out.close();
+		DatagramSocket socket = new DatagramSocket();
+		for (byte[] data : new byte[][] {bytes.toByteArray(), "hello".getBytes()})
+			socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(server.getMulticastGroupIP()), 4444));
+		socket.close();
+		final int round = Math.max(records[0].round, records[1].round);
+		waitFor("both to play on", new Callable<Boolean>() {
+			public Boolean call() {
+				return records[0].round > round + 200 && records[1].round > round + 200;
+			}
+		});
+		assertFalse("the other class was read", Stray.read);
+		assertFalse("a human was made a CPU player", player(0, 1).isCPU() || player(1, 0).isCPU());
 	}
 }

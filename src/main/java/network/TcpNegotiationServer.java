@@ -88,7 +88,7 @@ public class TcpNegotiationServer extends Thread
 		}
 	}
 
-	public String startGame()
+	public synchronized String startGame()
 	{
 		String s;
 		synchronized (waiting)

@@ -32,13 +32,21 @@ public class TcpNegotiationServerThread extends Thread
 			in = new BufferedReader(new InputStreamReader(clientSession.getInputStream()));
 			String line = in.readLine();
 			StartInformation startInfo = null;
-			if (server.getWaitingPlayers() < server.getMaxPlayers() && ! server.isStart())
+			boolean joined;
+			synchronized (server)
+			{ // one client at a time checks for room and takes the next player ID
+				joined = server.getWaitingPlayers() < server.getMaxPlayers() && ! server.isStart();
+				if (joined)
+				{
+					playerID = server.getWaitingPlayers();
+					server.setCpu(playerID, false);
+					if (! line.equals("DEFAULT"))
+						server.setPlayer(playerID, line);
+					server.addWaitingPlayer();
+				}
+			}
+			if (joined)
 			{
-				playerID = server.getWaitingPlayers();
-				server.setCpu(playerID, false);
-				if (! line.equals("DEFAULT"))
-					server.setPlayer(playerID, line);
-				server.addWaitingPlayer();
 				while (! server.isStart())
 				{
 					try
@@ -57,7 +65,8 @@ public class TcpNegotiationServerThread extends Thread
 							out.writeObject(startInfo);
 							out.flush();
 							out.reset();
-							waiting.wait();
+							if (! server.isStart()) // the game may have started since the loop's check
+								waiting.wait();
 						}
 					}
 					catch (InterruptedException e)

@@ -98,8 +98,8 @@ public class ViewManager implements ModelListener {
         moveDown = new GameAction("moveDown");
         moveLeft = new GameAction("moveLeft");
         moveRight = new GameAction("moveRight");
-        exit = new GameAction("exit", 1);
-        ready = new GameAction("ready", 1);
+        exit = new GameAction("exit", GameAction.DETECT_INITIAL_PRESS_ONLY);
+        ready = new GameAction("ready", GameAction.DETECT_INITIAL_PRESS_ONLY);
 
         
         inputManager = new InputManager(screen);

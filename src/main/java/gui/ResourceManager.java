@@ -15,6 +15,7 @@ import java.util.Iterator;
 
 import javax.swing.ImageIcon;
 
+import model.components.Gem;
 import model.components.Player;
 
 public class ResourceManager {
@@ -221,7 +222,7 @@ public class ResourceManager {
         anim.addFrame(loadImage("health2.png"),150);
         anim.addFrame(loadImage("health3.png"),150);
         anim.addFrame(loadImage("health2.png"),150);
-        otherSprites.put(1,new Sprite(anim));
+        otherSprites.put(Gem.LIFE,new Sprite(anim));
 		
 		//RADAR
         anim = new Animation();
@@ -233,12 +234,12 @@ public class ResourceManager {
         anim.addFrame(loadImage("radar6.png"),100);
         anim.addFrame(loadImage("radar7.png"),100);
         anim.addFrame(loadImage("radar8.png"),100);
-        otherSprites.put(0,new Sprite(anim));
+        otherSprites.put(Gem.RADAR,new Sprite(anim));
         
 		//DEAD
         anim = new Animation();
         anim.addFrame(loadImage("dead.gif"),10000);
-        otherSprites.put(2,new Sprite(anim));
+        otherSprites.put(Gem.DEAD,new Sprite(anim));
 	}
 
 	/**

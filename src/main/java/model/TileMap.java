@@ -135,13 +135,13 @@ public class TileMap {
 					}
 					// init the gem based on what char was read
 					else if (ch - 'l' == 0) {
-						Gem gem = new Gem(1);   	
+						Gem gem = new Gem(Gem.LIFE);   	
 						gem.setX( Config.tilesToPixels(x) + ((Config.tilesToPixels(1)-48)/2) );
 						gem.setY( Config.tilesToPixels(y+1)-48 );
 						addSettable(gem);
 					}
 					else if (ch - 'r' == 0) {
-						Gem gem = new Gem(0);   	
+						Gem gem = new Gem(Gem.RADAR);   	
 						gem.setX( Config.tilesToPixels(x) + ((Config.tilesToPixels(1)-48)/2) );
 						gem.setY( Config.tilesToPixels(y+1)-48 );
 						addSettable(gem);

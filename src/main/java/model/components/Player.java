@@ -18,7 +18,7 @@ public class Player extends Settable
 
 	private float maxSpeed;
 	private float dx, dy;
-	private int direction = 5;
+	private int direction = Config.STILL;
 	private boolean infected;
 	private boolean radar;
 	private boolean ready;

@@ -122,7 +122,7 @@ public class TileMap {
 						setTile(x, y, "tile_" + ch);
 					}
 					// check if the char represents a player
-					else if (ch - '*' == 0) {					
+					else if (ch == '*') {					
 						if(nColumn < nbPlayers) {
 							Player player = new Player(nColumn, playerNames[nColumn]);	
 							player.setX( Config.tilesToPixels(x) + ((Config.tilesToPixels(1)-48)/2) );
@@ -134,13 +134,13 @@ public class TileMap {
 						}
 					}
 					// init the gem based on what char was read
-					else if (ch - 'l' == 0) {
+					else if (ch == 'l') {
 						Gem gem = new Gem(Gem.LIFE);   	
 						gem.setX( Config.tilesToPixels(x) + ((Config.tilesToPixels(1)-48)/2) );
 						gem.setY( Config.tilesToPixels(y+1)-48 );
 						addSettable(gem);
 					}
-					else if (ch - 'r' == 0) {
+					else if (ch == 'r') {
 						Gem gem = new Gem(Gem.RADAR);   	
 						gem.setX( Config.tilesToPixels(x) + ((Config.tilesToPixels(1)-48)/2) );
 						gem.setY( Config.tilesToPixels(y+1)-48 );

@@ -77,7 +77,7 @@ public class TcpNegotiationServer extends Thread
 			window.displayErrorPane("Already Launched");
 			return "Already Launched";
 		}
-		else if (! (waitingPlayers > 0))
+		else if (waitingPlayers <= 0)
 		{
 			window.displayErrorPane("No players!");
 			return "No players!";

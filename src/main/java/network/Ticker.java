@@ -34,7 +34,7 @@ public class Ticker
 		{ // nobody has registered message for this round until now
 			map = new ConcurrentHashMap<Integer, PlayerMovedMessage>();
 		}
-		if (! (map.get(p) != null))
+		if (map.get(p) == null)
 		{ // this player has not yet registered message for this round
 			map.put(p, pmm);
 			this.queue.put(pmm.getRound(), map);
@@ -49,7 +49,7 @@ public class Ticker
 	{
 		ArrayList<PlayerMovedMessage> list = new ArrayList<PlayerMovedMessage>();
 		long timeStart = System.currentTimeMillis();
-		while (! (list.size() >= nbPlayers))
+		while (list.size() < nbPlayers)
 		{
 			if (queue.get(roundTicker) != null)
 				list = new ArrayList<PlayerMovedMessage>(queue.get(roundTicker).values());

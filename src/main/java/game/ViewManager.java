@@ -46,7 +46,6 @@ public class ViewManager implements ModelListener {
 	private Model model;
 	private int focusPlayer;
 	private long timer = 0;
-	private ViewManager me = this;
 	private JMenuBar menu;
 	private String messageToDisplay;
 	private long messageReceived;
@@ -118,7 +117,7 @@ public class ViewManager implements ModelListener {
 	 */
 	private void stop(boolean b) {
 		state = -1;
-		model.unregister(me);
+		model.unregister(this);
 		model.stop();
 		window.update();
 		screen.setJMenuBar(menu);

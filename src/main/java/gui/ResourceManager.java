@@ -100,8 +100,7 @@ public class ResourceManager {
      */
     public Image loadImage(String name) {
         try {
-            Image i = new ImageIcon(this.getClass().getResource("/images/"+name)).getImage();
-            return i;
+            return new ImageIcon(this.getClass().getResource("/images/"+name)).getImage();
         }catch(Exception e) {
         	System.out.println("cannot load image:/images/"+name);
         	return null;

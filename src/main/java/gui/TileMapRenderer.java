@@ -69,9 +69,8 @@ public class TileMapRenderer {
 
         // draw background image
         if (background != null) {
-            Image image = background;
-                g.drawImage(image,  offsetX, offsetY, null);
-            }
+            g.drawImage(background, offsetX, offsetY, null);
+        }
 
         // draw the visible tiles
         int firstTileX = Config.pixelsToTiles(-offsetX);

@@ -114,8 +114,7 @@ public class ComManager
 					return super.resolveClass(desc);
 				}
 			};
-			PlayerMovedMessage pmm = (PlayerMovedMessage) is.readObject();
-			return pmm;
+			return (PlayerMovedMessage) is.readObject();
 		}
 		catch (IOException e)
 		{

@@ -38,8 +38,6 @@ public class TcpNegotiationClient
 		try
 		{
 			Socket mySession = new Socket(serverIP, 4420);
-			out = null;
-			in = null;
 			out = new PrintWriter(mySession.getOutputStream(), true);
 			in = new ObjectInputStream(mySession.getInputStream());
 			out.println(Config.getPlayerName());

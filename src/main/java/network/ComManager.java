@@ -20,9 +20,9 @@ import java.net.UnknownHostException;
 public class ComManager
 {
 	private InetAddress inetAddress;
-	private MulticastSocket s;
-	private MulticastSocket r;
-	private Ticker t;
+	private MulticastSocket sendSocket;
+	private MulticastSocket receiveSocket;
+	private Ticker ticker;
 	private static final int PORT = 4444;
 
 	/******************************************************
@@ -30,30 +30,30 @@ public class ComManager
 	 * Start listening thread
 	 *
 	 * @param multicastGroupIP The ip of the multicast group
-	 * @param t the associated ticker
+	 * @param ticker the associated ticker
 	 * @throws UnknownHostException
 	 */
-	public ComManager(String multicastGroupIP, Ticker t) throws UnknownHostException
+	public ComManager(String multicastGroupIP, Ticker ticker) throws UnknownHostException
 	{
 		try
 		{
 			this.inetAddress = InetAddress.getByName(multicastGroupIP);
-			this.s = new MulticastSocket();
-			this.s.setTimeToLive(5);
-			this.r = new MulticastSocket(PORT);
-			this.r.joinGroup(inetAddress);
-			this.t = t;
+			this.sendSocket = new MulticastSocket();
+			this.sendSocket.setTimeToLive(5);
+			this.receiveSocket = new MulticastSocket(PORT);
+			this.receiveSocket.joinGroup(inetAddress);
+			this.ticker = ticker;
 			// start listening thread
 			new Thread()
 			{
 				@Override
 				public void run()
 				{
-					while (! ComManager.this.r.isClosed())
+					while (! ComManager.this.receiveSocket.isClosed())
 					{ // a datagram that is no PlayerMovedMessage is skipped
 						PlayerMovedMessage pmm = receivePlayerMovedMessage();
 						if (pmm != null)
-							ComManager.this.t.add(pmm);
+							ComManager.this.ticker.add(pmm);
 					}
 				}
 			}.start();
@@ -82,7 +82,7 @@ public class ComManager
 
 			byte[] sendBuf = byteStream.toByteArray();
 			DatagramPacket packet = new DatagramPacket(sendBuf, sendBuf.length, inetAddress, PORT);
-			this.s.send(packet);
+			this.sendSocket.send(packet);
 		}
 		catch (IOException e)
 		{
@@ -101,7 +101,7 @@ public class ComManager
 		{
 			byte[] recvBuf = new byte[256];
 			DatagramPacket packet = new DatagramPacket(recvBuf, recvBuf.length);
-			this.r.receive(packet);
+			this.receiveSocket.receive(packet);
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(recvBuf);
 			ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(byteStream))
@@ -130,9 +130,9 @@ public class ComManager
 	{
 		try
 		{
-			r.leaveGroup(this.inetAddress);
-			r.close();
-			s.close();
+			receiveSocket.leaveGroup(this.inetAddress);
+			receiveSocket.close();
+			sendSocket.close();
 		}
 		catch (IOException e)
 		{

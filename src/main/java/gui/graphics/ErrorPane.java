@@ -17,10 +17,10 @@ public class ErrorPane extends JPanel{
 	public ErrorPane(String erreur){
 		setBackground(Color.WHITE); 
 
-		// Adress Ip
-		JLabel addressIp = new JLabel();
-		addressIp.setForeground(Color.DARK_GRAY);
-		addressIp.setText(erreur);
+		// Error message
+		JLabel errorLabel = new JLabel();
+		errorLabel.setForeground(Color.DARK_GRAY);
+		errorLabel.setText(erreur);
 		
 		//Contraintes
 		GridBagConstraints c = new GridBagConstraints();
@@ -30,7 +30,7 @@ public class ErrorPane extends JPanel{
 		c.gridwidth = 6;
 		c.gridx = 0;
 		c.gridy = 0;
-		add(addressIp, c);
+		add(errorLabel, c);
 		
 
 		//Ajout du Logos

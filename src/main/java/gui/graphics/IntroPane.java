@@ -23,9 +23,9 @@ public class IntroPane extends JPanel {
 	
 	private ImageIcon logoImage = new ImageIcon(getClass().getResource("/images/IntroLogo.png") );
 	
-	JTextField textField;
+	JTextField serverIPField;
 	JTextField nameField;
-	JButton jButton;
+	JButton saveButton;
 	
 	public IntroPane() {
 		System.out.println(getClass().getResource("/images/Intrologo.png"));
@@ -41,17 +41,17 @@ public class IntroPane extends JPanel {
 	
 		logoLabel.setIcon(logoImage);
 		
-		textField = new JTextField();
-		textField.setForeground(Color.BLACK);
-		textField.setText(Config.getServerIP());
-		textField.setSize(new Dimension(20,300));
+		serverIPField = new JTextField();
+		serverIPField.setForeground(Color.BLACK);
+		serverIPField.setText(Config.getServerIP());
+		serverIPField.setSize(new Dimension(20,300));
 		nameField = new JTextField();
 		nameField.setForeground(Color.BLACK);
 		nameField.setText(Config.getPlayerName());
 		nameField.setSize(new Dimension(20,300));
 		
-		jButton = new JButton();
-		jButton.setText("Save");
+		saveButton = new JButton();
+		saveButton.setText("Save");
 	
 	
 		//Set layout manager
@@ -81,7 +81,7 @@ public class IntroPane extends JPanel {
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.gridwidth = 1;
 		c.gridx = 1;
-		add(textField,c);
+		add(serverIPField,c);
 		
 		c.gridx = 2;
 		add(nameField,c);
@@ -90,21 +90,21 @@ public class IntroPane extends JPanel {
 		c.anchor = GridBagConstraints.WEST;
 		c.gridwidth = 1;
 		c.gridx = 3;
-		add(jButton,c);
+		add(saveButton,c);
 
 		
 		
 
-		jButton.addActionListener(new ActionListener() {
+		saveButton.addActionListener(new ActionListener() {
 		      public void actionPerformed(ActionEvent evt) {
-		 	      jButton1ActionPerformed(evt);
+		 	      saveButtonActionPerformed(evt);
 		      }
 		    });
 		
 	}
 	
-	private void jButton1ActionPerformed(ActionEvent evt) {
-		Config.setServerIP(textField.getText());
+	private void saveButtonActionPerformed(ActionEvent evt) {
+		Config.setServerIP(serverIPField.getText());
 		Config.setPlayerName(nameField.getText());
 		System.out.println("ServerIP: "+ Config.getServerIP());
 	    System.out.println("save ok");

@@ -112,16 +112,16 @@ public class ViewManager implements ModelListener {
 
 	/**
 	 * return to home screen, resets ViewManager and Model data
-	 * @param b true if the user disconnected, shows the intro pane
+	 * @param disconnected true if the user disconnected, shows the intro pane
 	 * 			false if contact to the server was lost, shows an error pane
 	 */
-	private void stop(boolean b) {
+	private void stop(boolean disconnected) {
 		state = -1;
 		model.unregister(this);
 		model.stop();
 		window.update();
 		screen.setJMenuBar(menu);
-		if(b)
+		if(disconnected)
 			window.displayIntroPane();
 		else
 			window.displayErrorPane("Lost contact to server!");

@@ -243,12 +243,12 @@ public class ResourceManager {
 
 	/**
      * create animation from image
-     * @param player1 image
+     * @param image image
      * @return animation from image
      */
-    private Animation createPlayerAnim(Image player1) {
+    private Animation createPlayerAnim(Image image) {
         Animation anim = new Animation();
-        anim.addFrame(player1, 10000);
+        anim.addFrame(image, 10000);
         return anim;
     }
     

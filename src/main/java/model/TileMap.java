@@ -83,7 +83,7 @@ public class TileMap {
 	 */
 	public void loadMap() throws IOException {
 		
-		int nColumn = 0;
+		int placedPlayers = 0;
 		ArrayList<String> lines = new ArrayList<String>(); 
 		int width = 0;
 		int height = 0;					
@@ -123,14 +123,14 @@ public class TileMap {
 					}
 					// check if the char represents a player
 					else if (ch == '*') {					
-						if(nColumn < nbPlayers) {
-							Player player = new Player(nColumn, playerNames[nColumn]);	
+						if(placedPlayers < nbPlayers) {
+							Player player = new Player(placedPlayers, playerNames[placedPlayers]);	
 							player.setX( Config.tilesToPixels(x) + ((Config.tilesToPixels(1)-48)/2) );
 							player.setY( Config.tilesToPixels(y+1)-48 );
 							
-							addPlayer(player, nColumn);		
-							players[nColumn] = player;
-							nColumn++;
+							addPlayer(player, placedPlayers);		
+							players[placedPlayers] = player;
+							placedPlayers++;
 						}
 					}
 					// init the gem based on what char was read
@@ -150,7 +150,7 @@ public class TileMap {
 			}
 			
 			//Fin du chargement de la map: replacement random des joueurs précédements créés
-			for(int i=nColumn; i<nbPlayers; i++) {			
+			for(int i=placedPlayers; i<nbPlayers; i++) {			
 				Player player = new Player(i, playerNames[i]);
 				setRandomPos(player);				
 				addPlayer(player, i);		
